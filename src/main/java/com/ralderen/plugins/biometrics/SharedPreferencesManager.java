@@ -1,0 +1,25 @@
+package com.ralderen.plugins.biometrics;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class SharedPreferencesManager {
+    public void saveToken(Context context, String tokenToSave, String tokenReference) {
+        SharedPreferences settings = context.getSharedPreferences("TokenManagement", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putString(tokenReference, tokenToSave);
+        editor.commit();
+    }
+
+    public String getToken(Context context, String tokenReference) {
+        SharedPreferences settings = context.getSharedPreferences("TokenManagement", Context.MODE_PRIVATE);
+        String token = settings.getString(tokenReference, "");
+        return token;
+    }
+
+    public void deleteToken(Context context, String tokenReference) {
+        context.getSharedPreferences("TokenManagement", Context.MODE_PRIVATE).edit()
+                .remove(tokenReference)
+                .apply();
+    }
+}
