@@ -20,7 +20,7 @@ for aar in "$t"/aar/*.aar; do
 done
 aapt2 compile --dir "$cap/res" -o "$t/res/capacitor.zip"
 aapt2 link -I /usr/share/android-framework-res/framework-res.apk --manifest src/main/AndroidManifest.xml \
-  -A "$cap/assets" -o "$t/resources.apk" --auto-add-overlay \
+  -A "$cap/assets" -A src/main/assets -o "$t/resources.apk" --auto-add-overlay \
   --java "$t/generated-sources/r" --extra-packages "$pkgs" "$t"/res/*.zip
 # The app keeps its own R with its own ids.
 rm "$t/generated-sources/r/org/zensatix/mobile/fe/R.java"
