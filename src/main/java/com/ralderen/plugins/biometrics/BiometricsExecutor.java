@@ -50,6 +50,11 @@ public class BiometricsExecutor extends Executor {
                 biometricsCheckResult.put("errorMessage", "User has not enrolled yet");
                 call.resolve(biometricsCheckResult);
                 break;
+            default:
+                biometricsCheckResult.put("status", "failed");
+                biometricsCheckResult.put("errorMessage", "Biometric features are not supported on this device");
+                call.resolve(biometricsCheckResult);
+                break;
         }
     }
 
@@ -74,8 +79,6 @@ public class BiometricsExecutor extends Executor {
             @Override
             public void onAuthenticationFailed() {
                 super.onAuthenticationFailed();
-                biometricsAuthResult.put("status", "failed");
-                call.resolve(biometricsAuthResult);
             }
         });
 

@@ -23,9 +23,9 @@ public class MainActivity extends BridgeActivity {
         // Configurar la barra de estado con fondo negro
         getWindow().setStatusBarColor(Color.BLACK);
         
-        // Establecer la visibilidad del sistema para que use iconos oscuros
+        // Establecer la visibilidad del sistema para que use iconos claros sobre el fondo negro
         getWindow().getDecorView().setSystemUiVisibility(
-            View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         );
         
         // Ajustar el contenido a las barras del sistema y redimensionar con el teclado oculto al inicio

@@ -1,7 +1,6 @@
 package com.ralderen.plugins.biometrics;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +84,9 @@ public class BiometricsPluginTest {
         JSONObject failed = call("checkBiometricsCapabilities", "{}");
         assertEquals("failed", failed.getString("status"));
         assertEquals("No biometric features available on this device", failed.getString("errorMessage"));
+
+        sensor.setAuthenticatorType(BiometricManager.BIOMETRIC_ERROR_SECURITY_UPDATE_REQUIRED);
+        assertEquals("failed", call("checkBiometricsCapabilities", "{}").getString("status"));
     }
 
     /** Starts an authentication, waits for its prompt and lets the sensor answer. */
@@ -105,9 +107,13 @@ public class BiometricsPluginTest {
         assertEquals("failed", error.getString("status"));
         assertEquals("Too many attempts", error.getString("errorMessage"));
 
-        JSONObject failedTry = authenticate(ShadowBiometricPrompt::failCurrentSessionOnce);
-        assertEquals("failed", failedTry.getString("status"));
-        assertFalse(failedTry.has("errorMessage"));
+        assertEquals("{\"status\":\"success\"}", authenticate(() -> {
+            String lastAnswer = webView.getLastEvaluatedJavascript();
+            ShadowBiometricPrompt.failCurrentSessionOnce();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("a failed try leaves the prompt open", lastAnswer, webView.getLastEvaluatedJavascript());
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        }).toString());
     }
 
     @Test

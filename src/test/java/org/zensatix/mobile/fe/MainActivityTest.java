@@ -1,7 +1,6 @@
 package org.zensatix.mobile.fe;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.NotificationChannel;
@@ -37,7 +36,7 @@ public class MainActivityTest {
         MainActivity activity = launch();
         Window window = activity.getWindow();
         assertEquals(Color.BLACK, window.getStatusBarColor());
-        assertNotEquals(0, window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        assertEquals(0, window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN,
                 window.getAttributes().softInputMode);
 
