@@ -13,8 +13,7 @@ public class SharedPreferencesManager {
 
     public String getToken(Context context, String tokenReference) {
         SharedPreferences settings = context.getSharedPreferences("TokenManagement", Context.MODE_PRIVATE);
-        String token = settings.getString(tokenReference, "");
-        return token;
+        return settings.getString(tokenReference, "");
     }
 
     public void deleteToken(Context context, String tokenReference) {
